@@ -95,9 +95,11 @@ public class GradeView extends SurfaceView implements SurfaceHolder.Callback, Ru
     }
 
     public void forcar(){
+        // A zoom or screen size set without notice (a restored ZOOM) takes effect here.
+        grade.mover(navegacao.getX(), navegacao.getY(), navegacao.getLinhas(), navegacao.getColunas());
         grade.palavras();
         Recorte recorte = grade.recorte();
-        rp.setRecorte(recorte);
+        rp = new RecortePaint(getContext(), navegacao.tamanhoReal(), recorte);
         pintar();
     }
 

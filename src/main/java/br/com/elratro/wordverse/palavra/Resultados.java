@@ -1,8 +1,13 @@
 package br.com.elratro.wordverse.palavra;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import br.com.elratro.wordverse.database.Acao;
 import br.com.elratro.wordverse.database.BaseDeDados;
 import br.com.elratro.wordverse.database.Tabela;
 
+import java.util.LinkedList;
 import java.util.List;
 
 public class Resultados extends Tabela {
@@ -15,18 +20,38 @@ public class Resultados extends Tabela {
         addColuna("RESULTADOS", "INTEGER DEFAULT -1");
     }
 
+    /**
+     * valores is {word, result count}; a word's count replaces the one it had.
+     */
     @Override
     public void salvar(Object[] valores) {
-
+        ContentValues linha = new ContentValues();
+        linha.put("PALAVRA", (String) valores[0]);
+        linha.put("RESULTADOS", (Long) valores[1]);
+        dados.getWritableDatabase().insertWithOnConflict(nome, null, linha, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The cached counts of the given words; empty when none has one.
+     */
     @Override
-    public List pegar(String... campos) {
-        return null;
+    public List<Long> pegar(String... campos) {
+        final List<Long> saida = new LinkedList<>();
+        for(String palavra : campos){
+            dados.query("SELECT RESULTADOS FROM RESULTADOS WHERE PALAVRA = ?", new Acao() {
+                @Override
+                public void executar(Object... objects) {
+                    saida.add(Long.valueOf(((String[]) objects[2])[0]));
+                }
+            }, palavra);
+        }
+        return saida;
     }
 
     @Override
     public void deletar(Object[] valores) {
-
+        for(Object palavra : valores){
+            dados.getWritableDatabase().delete(nome, "PALAVRA = ?", new String[]{(String) palavra});
+        }
     }
 }

@@ -1,0 +1,64 @@
+package br.com.elratro.wordverse;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import br.com.elratro.wordverse.interfacegrafica.MainActivity;
+import br.com.elratro.wordverse.logica.Definicoes;
+import br.com.elratro.wordverse.logica.Navegacao;
+import br.com.elratro.wordverse.palavra.Palavra;
+import br.com.elratro.wordverse.palavra.Palavras;
+import br.com.elratro.wordverse.palavra.Resultados;
+import br.com.elratro.wordverse.palavra.Tag;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.*;
+
+public class PesquisadorTest extends Apoio {
+
+    private Palavra salvar(MainActivity main, int linha) {
+        Navegacao n = main.getNavegacao();
+        View grade = grade(main);
+        tocar(grade, MotionEvent.ACTION_DOWN, pixel(n, 1, linha));
+        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 2, linha));
+        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 3, linha));
+        tocar(grade, MotionEvent.ACTION_UP, pixel(n, 3, linha));
+        return ultima();
+    }
+
+    private static String letras(char[][] grade, int linha) {
+        return new String(Arrays.copyOfRange(grade[linha], 1, 4));
+    }
+
+    @Test
+    public void palavrasSaoMarcadasPelaPesquisa() throws Exception {
+        MainActivity main = iniciar();
+        char[][] grade = grade(main).getGrade().recorte().getLetras();
+        Path lista = Files.createTempFile("palavras", ".txt");
+        Files.write(lista, Arrays.asList("abc", letras(grade, 2).toLowerCase(), "xyz"));
+        HttpServer servidor = stubs.ServidorPesquisa.iniciar(0, lista);
+        Definicoes d = definicoes();
+        d.put("PESQUISA", "http://localhost:" + servidor.getAddress().getPort() + "/pesquisa?q=");
+        d.salvar();
+
+        Palavra valida = salvar(main, 2);
+        assertEquals(Boolean.TRUE, ultima().isValida());
+        assertEquals(Collections.singletonList(1L), new Resultados(bd()).pegar(valida.getPalavra()));
+        assertEquals(Boolean.FALSE, salvar(main, 4).isValida());
+
+        servidor.stop(0);
+        assertNull(salvar(main, 6).isValida());
+        new Palavras(bd()).deletar(valida);
+        assertEquals(Boolean.TRUE, salvar(main, 2).isValida());
+        assertTrue(ultima().getTags().contains(Tag.VALIDA));
+        assertNull(new Palavras(bd()).pegar("PALAVRA = '" + letras(grade, 6) + "'").get(0).isValida());
+    }
+}
