@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -108,6 +109,9 @@ public class MainActivityTest extends Apoio {
         assertEquals("x: 12\ny: -7", rotulo(outra));
         assertEquals(1.5f, outra.getNavegacao().getZoom(), 0f);
         assertEquals(20, outra.getNavegacao().getOffsetY());
+        // The grid is drawn at the restored zoom, 1.5 x 90 pixels a cell.
+        RecortePaint desenho = ReflectionHelpers.getField(grade(outra), "rp");
+        assertEquals(outra.getNavegacao().getColunas() * 135, desenho.getImagemPronta().getWidth());
     }
 
     @Test
