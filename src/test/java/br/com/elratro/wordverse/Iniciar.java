@@ -40,7 +40,7 @@ public class Iniciar {
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        GradeView grade = (GradeView) ((android.view.ViewGroup) main.findViewById(R.id.layout_principal)).getChildAt(0);
+        GradeView grade = Apoio.grade(main);
 
         // The device's surface: a bitmap of the grid's size.
         final Bitmap superficie = Bitmap.createBitmap(grade.getWidth(), grade.getHeight(), Bitmap.Config.ARGB_8888);
