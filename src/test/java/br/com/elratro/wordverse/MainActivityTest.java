@@ -84,6 +84,8 @@ public class MainActivityTest extends Apoio {
         assertEquals("x: 0\ny: 0", rotulo(main));
         assertEquals("#1299E2 forma_circulo", botaoCores(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
+        // With no word yet, the quick-word slot takes no room, so it can't be tapped.
+        assertEquals(0, main.findViewById(R.id.palavra_rapida).getWidth());
         InfoTutorial tutorial = dialogo();
         assertEquals(7, ((ViewGroup) tutorial.findViewById(R.id.informativo_radio)).getChildCount());
         assertEquals(main.getString(R.string.tutorial_1), texto(raiz(tutorial), R.id.informativo_txt));

@@ -1,9 +1,13 @@
 package br.com.elratro.wordverse;
 
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import br.com.elratro.wordverse.interfacegrafica.MainActivity;
+import br.com.elratro.wordverse.interfacegrafica.PopUpOpcoes;
 import br.com.elratro.wordverse.logica.Definicoes;
 import br.com.elratro.wordverse.logica.Navegacao;
 import br.com.elratro.wordverse.palavra.Palavra;
@@ -21,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PesquisadorTest extends Apoio {
 
@@ -60,5 +65,17 @@ public class PesquisadorTest extends Apoio {
         assertEquals(Boolean.TRUE, salvar(main, 2).isValida());
         assertTrue(ultima().getTags().contains(Tag.VALIDA));
         assertNull(new Palavras(bd()).pegar("PALAVRA = '" + letras(grade, 6) + "'").get(0).isValida());
+
+        // Wi-Fi only, set in Opções after a first save, holds on the next save with no Wi-Fi.
+        ConnectivityManager rede = main.getSystemService(ConnectivityManager.class);
+        for (Network network : rede.getAllNetworks()) {
+            if (rede.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) shadowOf(rede).removeNetwork(network);
+        }
+        PopUpOpcoes opcoes = new PopUpOpcoes(main);
+        opcoes.show();
+        ((CheckBox) opcoes.findViewById(R.id.opcoes_box_wifi)).setChecked(true);
+        clicar(opcoes, R.id.popup_btn_ok);
+        new Palavras(bd()).deletar(ultima());
+        assertNull(salvar(main, 2).isValida());
     }
 }

@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity {
 			public void salvar() {
 				// With WIFI set, the search runs only while Wi-Fi is connected. Without it, the
 				// search always runs.
+				definicoes.carregar("WIFI");
 				if (definicoes.logico("WIFI")) {
 					GerenciadorDeRede rede = new GerenciadorDeRede(MainActivity.this);
 					if (rede.wifiConectado()) {
