@@ -87,6 +87,12 @@ public abstract class Apoio {
         return new Definicoes(RuntimeEnvironment.getApplication());
     }
 
+    protected static void definir(String nome, Object valor) {
+        Definicoes d = definicoes();
+        d.put(nome, valor);
+        d.salvar();
+    }
+
     protected static BaseDeDados bd() {
         return new BaseDeDados(RuntimeEnvironment.getApplication());
     }

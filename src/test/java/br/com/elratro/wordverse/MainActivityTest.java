@@ -72,12 +72,6 @@ public class MainActivityTest extends Apoio {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void definir(String nome, Object valor) {
-        Definicoes d = definicoes();
-        d.put(nome, valor);
-        d.salvar();
-    }
-
     @Test
     public void primeiroInicioEOTutorial() {
         MainActivity main = iniciar();

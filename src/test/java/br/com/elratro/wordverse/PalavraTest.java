@@ -112,9 +112,7 @@ public class PalavraTest extends Apoio {
         palavra("XQZ", 0, 1, Tag.INVALIDA);
         palavra("NOVA", 0, 2);
         assertEquals(2, new GerenciadorPalavras(bd()).get().length);
-        br.com.elratro.wordverse.logica.Definicoes d = definicoes();
-        d.put("INVALIDAS", true);
-        d.salvar();
+        definir("INVALIDAS", true);
         assertEquals(3, new GerenciadorPalavras(bd()).get().length);
     }
 }

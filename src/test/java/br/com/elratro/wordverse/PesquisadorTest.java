@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 
 import br.com.elratro.wordverse.interfacegrafica.MainActivity;
 import br.com.elratro.wordverse.interfacegrafica.PopUpOpcoes;
-import br.com.elratro.wordverse.logica.Definicoes;
 import br.com.elratro.wordverse.logica.Navegacao;
 import br.com.elratro.wordverse.palavra.Palavra;
 import br.com.elratro.wordverse.palavra.Palavras;
@@ -50,9 +49,7 @@ public class PesquisadorTest extends Apoio {
         Path lista = Files.createTempFile("palavras", ".txt");
         Files.write(lista, Arrays.asList("abc", letras(grade, 2).toLowerCase(), "xyz"));
         HttpServer servidor = stubs.ServidorPesquisa.iniciar(0, lista);
-        Definicoes d = definicoes();
-        d.put("PESQUISA", "http://localhost:" + servidor.getAddress().getPort() + "/pesquisa?q=");
-        d.salvar();
+        definir("PESQUISA", "http://localhost:" + servidor.getAddress().getPort() + "/pesquisa?q=");
 
         Palavra valida = salvar(main, 2);
         assertEquals(Boolean.TRUE, ultima().isValida());
