@@ -254,6 +254,10 @@ public class MainActivityTest extends Apoio {
     @Test
     public void coresSoComPremium() {
         MainActivity main = iniciar();
+        Navegacao n = main.getNavegacao();
+        tocar(grade(main), MotionEvent.ACTION_DOWN, pixel(n, 1, 3));
+        tocar(grade(main), MotionEvent.ACTION_MOVE, pixel(n, 2, 3));
+        tocar(grade(main), MotionEvent.ACTION_UP, pixel(n, 2, 3));
         main.findViewById(R.id.btn_cores).performClick();
         idle();
         assertTrue(dialogo() instanceof InfoPremium);
@@ -279,8 +283,15 @@ public class MainActivityTest extends Apoio {
         assertEquals("forma_estrela", d.get("FORMA"));
         assertTrue(d.logico("COR_ALEATORIA"));
         assertEquals("#F93644 forma_estrela", botaoCores(main));
+        // Settings saved by other screens after a word save outlast the app's own save.
+        PopUpOpcoes opcoes = menu(main, 7);
+        ((CheckBox) opcoes.findViewById(R.id.opcoes_box_wifi)).setChecked(true);
+        clicar(opcoes, R.id.popup_btn_ok);
+        main.findViewById(R.id.palavra_rapida).performClick();
+        d = definicoes().carregar("WIFI", "COR_ALEATORIA");
+        assertTrue(d.logico("WIFI"));
+        assertTrue(d.logico("COR_ALEATORIA"));
 
-        Navegacao n = main.getNavegacao();
         tocar(grade(main), MotionEvent.ACTION_DOWN, pixel(n, 1, 1));
         tocar(grade(main), MotionEvent.ACTION_MOVE, pixel(n, 2, 1));
         tocar(grade(main), MotionEvent.ACTION_UP, pixel(n, 2, 1));

@@ -139,8 +139,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void salvar() {
 				// With WIFI set, the search runs only while Wi-Fi is connected. Without it, the
-				// search always runs.
-				definicoes.carregar("WIFI");
+				// search always runs. ADDS_OFF and PREMIUM are reloaded too, as salvar below writes
+				// back every cached key.
+				definicoes.carregar("WIFI", "ADDS_OFF", "PREMIUM");
 				if (definicoes.logico("WIFI")) {
 					GerenciadorDeRede rede = new GerenciadorDeRede(MainActivity.this);
 					if (rede.wifiConectado()) {
@@ -294,8 +295,10 @@ public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Writes the same five keys that carregarCoordenadas reads; the key names must stay in sync.
+	 * The keys other screens write are reloaded first, since salvar writes back every cached one.
 	 */
 	private void salvarEstado(){
+		definicoes.carregar("ADDS_OFF", "PREMIUM", "WIFI", "COR_ALEATORIA");
 		definicoes.put("X", navegacao.getX());
 		definicoes.put("Y", navegacao.getY());
 		definicoes.put("OFFSETX", navegacao.getOffsetX());
