@@ -127,6 +127,19 @@ public abstract class Apoio {
                 (n.getAltura() - n.getLinhas() * t) / 2 - n.getOffsetY() + linha * t + t / 2};
     }
 
+    /**
+     * Drags across columns 1 to 3 of a grid row, as the player saves a word.
+     */
+    protected static Palavra salvar(MainActivity main, int linha) {
+        Navegacao n = main.getNavegacao();
+        View grade = grade(main);
+        tocar(grade, MotionEvent.ACTION_DOWN, pixel(n, 1, linha));
+        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 2, linha));
+        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 3, linha));
+        tocar(grade, MotionEvent.ACTION_UP, pixel(n, 3, linha));
+        return ultima();
+    }
+
     protected static void tocar(View view, int acao, float[] pixel) {
         MotionEvent evento = MotionEvent.obtain(0, 0, acao, pixel[0], pixel[1], 0);
         view.dispatchTouchEvent(evento);

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -254,10 +253,7 @@ public class MainActivityTest extends Apoio {
     @Test
     public void coresSoComPremium() {
         MainActivity main = iniciar();
-        Navegacao n = main.getNavegacao();
-        tocar(grade(main), MotionEvent.ACTION_DOWN, pixel(n, 1, 3));
-        tocar(grade(main), MotionEvent.ACTION_MOVE, pixel(n, 2, 3));
-        tocar(grade(main), MotionEvent.ACTION_UP, pixel(n, 2, 3));
+        salvar(main, 3);
         main.findViewById(R.id.btn_cores).performClick();
         idle();
         assertTrue(dialogo() instanceof InfoPremium);
@@ -292,10 +288,7 @@ public class MainActivityTest extends Apoio {
         assertTrue(d.logico("WIFI"));
         assertTrue(d.logico("COR_ALEATORIA"));
 
-        tocar(grade(main), MotionEvent.ACTION_DOWN, pixel(n, 1, 1));
-        tocar(grade(main), MotionEvent.ACTION_MOVE, pixel(n, 2, 1));
-        tocar(grade(main), MotionEvent.ACTION_UP, pixel(n, 2, 1));
-        assertEquals("#F93644", ultima().getCor());
+        assertEquals("#F93644", salvar(main, 1).getCor());
         assertNotEquals("#F93644", definicoes().get("COR"));
     }
 

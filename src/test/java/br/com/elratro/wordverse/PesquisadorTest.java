@@ -2,13 +2,10 @@ package br.com.elratro.wordverse;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 
 import br.com.elratro.wordverse.interfacegrafica.MainActivity;
 import br.com.elratro.wordverse.interfacegrafica.PopUpOpcoes;
-import br.com.elratro.wordverse.logica.Navegacao;
 import br.com.elratro.wordverse.palavra.Palavra;
 import br.com.elratro.wordverse.palavra.Palavras;
 import br.com.elratro.wordverse.palavra.Resultados;
@@ -27,16 +24,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PesquisadorTest extends Apoio {
-
-    private Palavra salvar(MainActivity main, int linha) {
-        Navegacao n = main.getNavegacao();
-        View grade = grade(main);
-        tocar(grade, MotionEvent.ACTION_DOWN, pixel(n, 1, linha));
-        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 2, linha));
-        tocar(grade, MotionEvent.ACTION_MOVE, pixel(n, 3, linha));
-        tocar(grade, MotionEvent.ACTION_UP, pixel(n, 3, linha));
-        return ultima();
-    }
 
     private static String letras(char[][] grade, int linha) {
         return new String(Arrays.copyOfRange(grade[linha], 1, 4));
