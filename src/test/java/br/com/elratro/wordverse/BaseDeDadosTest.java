@@ -3,7 +3,10 @@ package br.com.elratro.wordverse;
 import br.com.elratro.wordverse.database.Conquistas;
 import br.com.elratro.wordverse.interfacegrafica.Conquista;
 import br.com.elratro.wordverse.interfacegrafica.FormaDrawer;
+import br.com.elratro.wordverse.logica.Data;
 import br.com.elratro.wordverse.logica.Definicoes;
+import br.com.elratro.wordverse.palavra.Palavra;
+import br.com.elratro.wordverse.palavra.Palavras;
 import br.com.elratro.wordverse.palavra.Tag;
 
 import org.junit.Test;
@@ -60,5 +63,15 @@ public class BaseDeDadosTest extends Apoio {
         assertEquals(2, depois.get(1).getAtual());
         assertEquals(1, depois.get(2).getAtual());
         assertEquals(3 + 3, depois.get(3).getAtual());
+    }
+
+    @Test
+    public void horaDaTardeVoltaDaTabela() {
+        Palavras palavras = new Palavras(bd());
+        Palavra palavra = palavra("CASA", 0, 0);
+        palavras.deletar(palavra);
+        palavra.setData(new Data("17/12/2026 15:30"));
+        palavras.salvar(new Object[]{palavra});
+        assertEquals("17/12/2026 15:30", ultima().getData().toString());
     }
 }

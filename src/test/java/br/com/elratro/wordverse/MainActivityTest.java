@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,8 +176,11 @@ public class MainActivityTest extends Apoio {
         palavra("CAMA", 5, 5);
         palavra("BOLA", 9, 9);
         MainActivity main = iniciar();
-        main.findViewById(R.id.palavra_rapida).performLongClick();
-        idle();
+        // A press held past the long-press time opens the list, and lifting the finger opens nothing else.
+        View rapida = main.findViewById(R.id.palavra_rapida);
+        tocar(rapida, MotionEvent.ACTION_DOWN, new float[]{1, 1});
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        tocar(rapida, MotionEvent.ACTION_UP, new float[]{1, 1});
         PopUpPalavras lista = dialogo();
         ListView l = lista.findViewById(R.id.palavras_lista);
         assertArrayEquals(new String[]{"BOLA", "CAMA", "CASA"}, linhas(l.getAdapter(), l, R.id.item_palavra_palavra));
@@ -248,6 +255,12 @@ public class MainActivityTest extends Apoio {
         enviar = iniciada(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", enviar.getType());
         assertFalse(menu.isShowing());
+
+        // When the image can't be written, the share says why instead of doing nothing.
+        File arquivo = new File(main.getExternalCacheDir(), "share.jpg");
+        assertTrue(arquivo.delete() && arquivo.mkdir());
+        clicar(share, R.id.popup_btn_ok);
+        assertTrue(dialogo() instanceof PopUpErro);
     }
 
     @Test

@@ -119,8 +119,8 @@ public class GradeView extends SurfaceView implements SurfaceHolder.Callback, Ru
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Thread t = new Thread(this);
-        t.start();
         threadRunning = true;
+        t.start();
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
@@ -141,8 +141,13 @@ public class GradeView extends SurfaceView implements SurfaceHolder.Callback, Ru
            try {
                pintar();
                Thread.sleep(1000);
-           }catch (Exception e){
-               new PopUpErro(getContext(), e).show();
+           }catch (final Exception e){
+               post(new Runnable() {
+                   @Override
+                   public void run() {
+                       new PopUpErro(getContext(), e).show();
+                   }
+               });
            }
            threadRunning = false;
        }

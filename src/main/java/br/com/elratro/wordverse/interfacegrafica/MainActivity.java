@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 				});
 				lista.show();
-				return false;
+				return true;
 			}
 		});
 

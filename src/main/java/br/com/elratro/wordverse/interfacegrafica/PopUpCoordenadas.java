@@ -45,7 +45,7 @@ public class PopUpCoordenadas extends PopUp {
 		// Set before the listener is attached, so opening the dialog does not generate random
 		// coordinates.
 		seek.setProgress(6);
-		seekTxt.setText("5");
+		seekTxt.setText("7");
 
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

@@ -91,6 +91,7 @@ public class PopUpShare extends PopUp {
             // false.
             compartilhada = true;
         }catch (Exception e) {
+            new PopUpErro(getContext(), e).show();
         }
     }
 

@@ -10,10 +10,10 @@ public class BigRandom {
         if(r.nextBoolean()){
             saida.append("-");
         }
-        // The first digit is drawn from 1 to 8, so the number never starts with zero.
+        // The first digit is drawn from 1 to 9, so the number never starts with zero.
         for(int i = 0;i < tamanho;i++){
-            if(i == 0) saida.append((r.nextInt(8) + 1));
-            else saida.append(r.nextInt(9));
+            if(i == 0) saida.append((r.nextInt(9) + 1));
+            else saida.append(r.nextInt(10));
         }
         return saida.toString();
     }

@@ -5,11 +5,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A formatter fixed to the dd/MM/yyyy hh:mm pattern that also holds one Date.
+ * A formatter fixed to the dd/MM/yyyy HH:mm pattern that also holds one Date.
  */
 public class Data extends SimpleDateFormat {
 
-    private static final String formato = "dd/MM/yyyy hh:mm";
+    private static final String formato = "dd/MM/yyyy HH:mm";
     private Date data = new Date();
 
     public Data(String data){
