@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,19 +51,19 @@ public abstract class PopUp extends Dialog {
 
 			((TextView)  findViewById(R.id.popup_txt_titulo)).setText(this.titulo);
 
-			((Button) findViewById(R.id.popup_btn_ok)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.popup_btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					confirmar();
 				}
 			});
-			((Button) findViewById(R.id.popup_btn_fechar)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.popup_btn_fechar).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					cancelar();
 				}
 			});
-			((Button) findViewById(R.id.popup_btn_compartilhar)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.popup_btn_compartilhar).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {

@@ -59,12 +59,12 @@ public class PopUpCores extends PopUp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        skRed = (SeekBar) findViewById(R.id.seek_red);
-        skGreen = (SeekBar) findViewById(R.id.seek_green);
-        skBlue = (SeekBar) findViewById(R.id.seek_blue);
-        hexText = (EditText) findViewById(R.id.txt_cor);
-        corView = (TextView) findViewById(R.id.lyt_cor_cor);
-        aleatorio = (CheckBox) findViewById(R.id.cores_chk_mudando);
+        skRed = findViewById(R.id.seek_red);
+        skGreen = findViewById(R.id.seek_green);
+        skBlue = findViewById(R.id.seek_blue);
+        hexText = findViewById(R.id.txt_cor);
+        corView = findViewById(R.id.lyt_cor_cor);
+        aleatorio = findViewById(R.id.cores_chk_mudando);
 
         skRed.setOnSeekBarChangeListener(listener('r'));
         skGreen.setOnSeekBarChangeListener(listener('g'));
@@ -133,14 +133,14 @@ public class PopUpCores extends PopUp
             }
         });
 
-        LinearLayout lytPredef = (LinearLayout) findViewById(R.id.cores_padrao);
+        LinearLayout lytPredef = findViewById(R.id.cores_padrao);
 
         for(String s : coresPredef)
         {
             lytPredef.addView(getPredef(s));
         }
 
-        LinearLayout lytFormas = (LinearLayout) findViewById(R.id.cores_formas);
+        LinearLayout lytFormas = findViewById(R.id.cores_formas);
 
         for(String s : formasPredef)
         {

@@ -25,7 +25,7 @@ public class PopUpErro extends PopUp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        TextView texto = (TextView) findViewById(R.id.lyt_erro_texto);
+        TextView texto = findViewById(R.id.lyt_erro_texto);
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         // Printing into a StringWriter gathers the whole trace, including causes, into one string

@@ -32,7 +32,7 @@ public class PopUpMenu extends PopUp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        final ListView opcoes = (ListView) findViewById(R.id.menu_opcoes);
+        final ListView opcoes = findViewById(R.id.menu_opcoes);
         opcoes.setAdapter(adapter());
         opcoes.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -190,7 +190,7 @@ public class PopUpMenu extends PopUp
                     view = convertView;
                 }
 
-                TextView texto = (TextView) view.findViewById(R.id.item_menu_palavra);
+                TextView texto = view.findViewById(R.id.item_menu_palavra);
                 texto.setText(opcoes[position]);
                 return view;
             }

@@ -33,14 +33,14 @@ public class PopUpOpcoes extends PopUp
     {
         super.onCreate(savedInstanceState);
 
-        wifi = (CheckBox) findViewById(R.id.opcoes_box_wifi);
-        invalidas = (CheckBox) findViewById(R.id.opcoes_box_invalidas);
-        adds = (CheckBox) findViewById(R.id.opcoes_box_adds);
+        wifi = findViewById(R.id.opcoes_box_wifi);
+        invalidas = findViewById(R.id.opcoes_box_invalidas);
+        adds = findViewById(R.id.opcoes_box_adds);
 
-        Button deletarInicio = (Button) findViewById(R.id.opcoes_deletar_iniciar);
-        Button deletarConf = (Button) findViewById(R.id.opcoes_deletar_confirmar);
-        Button deletarCan = (Button) findViewById(R.id.opcoes_deletar_cancelar);
-        final LinearLayout lytDeletar = (LinearLayout) findViewById(R.id.opcoes_lyt_deletar);
+        Button deletarInicio = findViewById(R.id.opcoes_deletar_iniciar);
+        Button deletarConf = findViewById(R.id.opcoes_deletar_confirmar);
+        Button deletarCan = findViewById(R.id.opcoes_deletar_cancelar);
+        final LinearLayout lytDeletar = findViewById(R.id.opcoes_lyt_deletar);
 
         deletarInicio.setOnClickListener(new View.OnClickListener()
         {

@@ -38,17 +38,17 @@ public class PopUpPalavra extends PopUp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        TextView txtPalavra = (TextView) findViewById(R.id.palavra_txt_palavra);
-        TextView txtX = (TextView) findViewById(R.id.palavra_txt_x);
-        TextView txtY = (TextView) findViewById(R.id.palavra_txt_y);
-        TextView txtData = (TextView) findViewById(R.id.palavra_data);
-        TextView txtTags = (TextView) findViewById(R.id.palavra_tags);
-        RatingBar rating = (RatingBar) findViewById(R.id.palavra_rating);
-        final Button btnShare = (Button) findViewById(R.id.palavra_btn_share);
-        Button btnLocalizar = (Button) findViewById(R.id.palavra_btn_localizar);
-        Button btnExcluir = (Button) findViewById(R.id.palavra_btn_excuir);
-        Button btnGoogle = (Button) findViewById(R.id.palavra_btn_google);
-        ImageView imgValida = (ImageView) findViewById(R.id.palavra_img_valida);
+        TextView txtPalavra = findViewById(R.id.palavra_txt_palavra);
+        TextView txtX = findViewById(R.id.palavra_txt_x);
+        TextView txtY = findViewById(R.id.palavra_txt_y);
+        TextView txtData = findViewById(R.id.palavra_data);
+        TextView txtTags = findViewById(R.id.palavra_tags);
+        RatingBar rating = findViewById(R.id.palavra_rating);
+        final Button btnShare = findViewById(R.id.palavra_btn_share);
+        Button btnLocalizar = findViewById(R.id.palavra_btn_localizar);
+        Button btnExcluir = findViewById(R.id.palavra_btn_excuir);
+        Button btnGoogle = findViewById(R.id.palavra_btn_google);
+        ImageView imgValida = findViewById(R.id.palavra_img_valida);
 
         txtPalavra.setText(palavra.getPalavra());
         txtX.setText("x: " + palavra.centroX().toString());

@@ -35,12 +35,12 @@ public class PopUpPalavras extends PopUp
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        lista = (ListView) findViewById(R.id.palavras_lista);
+        lista = findViewById(R.id.palavras_lista);
 
         // An empty search lists every word, newest ID first.
         query("");
 
-        final EditText texto = (EditText) findViewById(R.id.palavras_txt_pesquisa);
+        final EditText texto = findViewById(R.id.palavras_txt_pesquisa);
 
         texto.addTextChangedListener(new TextWatcher()
         {

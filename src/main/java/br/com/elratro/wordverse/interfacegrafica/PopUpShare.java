@@ -48,12 +48,12 @@ public class PopUpShare extends PopUp {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imagem = (ImageView)findViewById(R.id.share_img);
+        imagem = findViewById(R.id.share_img);
         imagem.setDrawingCacheEnabled(false);
 
         imagem.setImageBitmap(rp.getImagemPronta());
 
-        texto = (TextView)findViewById(R.id.share_txt);
+        texto = findViewById(R.id.share_txt);
         texto.setText(String.format("WordVerse\nx:%s y:%s\nhttp://puzzle-share.example?x=%s&y=%s", x.toString(), y.toString(), x.toString(), y.toString()));
     }
 

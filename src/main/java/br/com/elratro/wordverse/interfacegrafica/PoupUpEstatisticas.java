@@ -25,7 +25,7 @@ public class PoupUpEstatisticas extends PopUp {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ListView listagem = (ListView)findViewById(R.id.menu_opcoes);
+        ListView listagem = findViewById(R.id.menu_opcoes);
         listagem.setAdapter(adapter());
     }
 
@@ -70,7 +70,7 @@ public class PoupUpEstatisticas extends PopUp {
                 if(convertView == null)
                     convertView = getLayoutInflater().inflate(R.layout.item_menu, null);
 
-                TextView item = (TextView)convertView.findViewById(R.id.item_menu_palavra);
+                TextView item = convertView.findViewById(R.id.item_menu_palavra);
 
                 // The query result is the only argument given to the string resource used as the
                 // format.
