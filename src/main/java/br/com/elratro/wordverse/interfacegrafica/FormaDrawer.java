@@ -24,7 +24,7 @@ public class FormaDrawer {
 
     public Drawable getDrawable(int drawable, Cor cor){
         Drawable d = ContextCompat.getDrawable(context, drawable);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             d = DrawableCompat.wrap(d).mutate();
         }
         DrawableCompat.setTint(d, cor.getDecimal());

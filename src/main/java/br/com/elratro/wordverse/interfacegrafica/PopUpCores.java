@@ -231,7 +231,7 @@ public class PopUpCores extends PopUp
         corView.setTextColor(Color.BLACK);
         Drawable dr = formaDrawer.getDrawable(formaDrawer.nomeParaId(forma), cor);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) corView.setBackground(dr);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) corView.setBackground(dr);
         else corView.setBackgroundDrawable(dr);
     }
 
