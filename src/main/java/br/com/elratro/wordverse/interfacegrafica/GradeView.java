@@ -123,9 +123,7 @@ public class GradeView extends SurfaceView implements SurfaceHolder.Callback, Ru
         t.start();
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
-        navegacao.setDimensoes(screenHeight, screenWidth);
+        navegacao.setDimensoes(metrics.heightPixels, metrics.widthPixels);
         grade.mover(navegacao.getX(), navegacao.getY() , navegacao.getLinhas(), navegacao.getColunas());
 
     }

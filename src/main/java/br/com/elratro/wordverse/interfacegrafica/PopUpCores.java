@@ -142,16 +142,14 @@ public class PopUpCores extends PopUp
 
         LinearLayout lytFormas = findViewById(R.id.cores_formas);
 
-        for(String s : formasPredef)
+        for(final String s : formasPredef)
         {
-            final String[] teste = new String[1];
-            teste[0] = s;
             // Shape choices are always drawn in a fixed grey, not in the current color.
-            lytFormas.addView(opcaoForma(teste[0], new Cor("#aaaaaa"), new View.OnClickListener()
+            lytFormas.addView(opcaoForma(s, new Cor("#aaaaaa"), new View.OnClickListener()
             {
                 // Each listener keeps its own shape name, so a tap selects the shape shown in that
                 // tile.
-                String escolhida = teste[0];
+                String escolhida = s;
 
                 @Override
                 public void onClick(View v)

@@ -117,8 +117,6 @@ public class PopUpPalavra extends PopUp
             @Override
             public void onClick(View v)
             {
-                int tamanho = palavra.getPalavra().length();
-
                 final PopUpShare share = new PopUpShare(getContext(), palavra.centroX(), palavra.centroY(), 9,9);
                 share.setOnDismissListener(new DialogInterface.OnDismissListener()
                 {

@@ -60,8 +60,8 @@ public class Definicoes{
     public void salvar(){
         // Every cached entry is written back, not only the ones changed by put.
         for(Map.Entry<String,String> entry : valores.entrySet()) {
-            tabela.deletar(new String[][]{{"" + entry.getKey(), "" + entry.getValue()}});
-            tabela.salvar(new String[][]{{"" + entry.getKey(), "" + entry.getValue()}});
+            tabela.deletar(new String[][]{{entry.getKey(), entry.getValue()}});
+            tabela.salvar(new String[][]{{entry.getKey(), entry.getValue()}});
         }
     }
 
