@@ -28,7 +28,7 @@ public class PalavraTest extends Apoio {
         n.addListener(new NavegacaoListener() {
             public void coordenadasAlteradas(BigInteger x, BigInteger y) {}
             public void offSet(int x, int y) {}
-            public void zoomAlterado(float zoom) {}
+            public void zoomAlterado(float incremento) {}
             public void salvar() { salvas[0]++; }
             public void selecao(List<Posicao> selecao) {}
         });

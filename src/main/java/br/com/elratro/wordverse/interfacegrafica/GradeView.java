@@ -48,7 +48,7 @@ public class GradeView extends SurfaceView implements SurfaceHolder.Callback, Ru
     private void listeners(){
         navegacao.addListener(new NavegacaoListener() {
             @Override
-            public void zoomAlterado(float novoZoom) {
+            public void zoomAlterado(float incremento) {
                 grade.mover(navegacao.getX(), navegacao.getY(), navegacao.getLinhas(), navegacao.getColunas());
                 rp = new RecortePaint(getContext(), navegacao.tamanhoReal(), grade.recorte());
                 pintar();

@@ -37,7 +37,7 @@ import java.util.List;
  * button, and keeps navigation state in Definicoes across pauses.
  */
 public class MainActivity extends AppCompatActivity {
-	private PalavraItem child;
+	private PalavraItem palavraItem;
 	private Navegacao navegacao;
 	private GradeView grade;
 	private TextView coordenadas;
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
 		coordenadas = findViewById(R.id.txt_coordenadas);
 		cores = findViewById(R.id.btn_cores);
 		navegacao = new Navegacao(this);
-		child = new PalavraItem(this);
+		palavraItem = new PalavraItem(this);
 		grade = new GradeView(this, navegacao);
 		definicoes = new Definicoes(this);
 
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 		coordenadas.setText("0,0");
 
 		layoutPrincipal.addView(grade);
-		palavraRapida.addView(child);
+		palavraRapida.addView(palavraItem);
 
 		this.atualizarCor();
 
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
 		navegacao.addListener(new NavegacaoListener() {
 			@Override
-			public void zoomAlterado(float zoom) {}
+			public void zoomAlterado(float incremento) {}
 
 			@Override
 			public void coordenadasAlteradas(BigInteger x, BigInteger y) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
 		BaseDeDados db = new BaseDeDados(this);
 		Palavras palavras = new Palavras(db);
 		Palavra p = palavras.ultima();
-		child.setPalavra(p);
+		palavraItem.setPalavra(p);
 	}
 
 	/**
@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void atualizarCor() {
 		Cor cor = definicoes.carregar("COR").cor("COR");
-		String nomeDrawble = definicoes.carregar("FORMA").get("FORMA");
+		String nomeForma = definicoes.carregar("FORMA").get("FORMA");
 
 		FormaDrawer formas = new FormaDrawer(this);
-		Drawable forma = formas.getDrawable(formas.nomeParaId(nomeDrawble), cor);
+		Drawable forma = formas.getDrawable(formas.nomeParaId(nomeForma), cor);
 
 		// setBackground exists only from API 16. Older devices use the deprecated
 		// setBackgroundDrawable.

@@ -106,8 +106,8 @@ public class PopUpPalavra extends PopUp
             @Override
             public void onClick(View v)
             {
-                Palavras gp = new Palavras(bd);
-                gp.deletar(palavra);
+                Palavras palavras = new Palavras(bd);
+                palavras.deletar(palavra);
                 dismiss();
             }
         });

@@ -12,7 +12,7 @@ public interface NavegacaoListener {
 
     void offSet(int x,int y);
 
-    void zoomAlterado(float zoom);
+    void zoomAlterado(float incremento);
 
     void salvar();
 
